@@ -1,14 +1,12 @@
 // Stand-in for a Minecraft server: loads plugins/*.jar, then turns typed console lines into events and commands.
 package standin;
 
-import java.io.*;
+import java.io.File;
 import java.net.*;
 import java.util.*;
-import java.util.logging.*;
 
-import com.sk89q.worldedit.bukkit.BukkitAdapter;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
-import me.ryanhamshire.GriefPrevention.*;
+import me.ryanhamshire.GriefPrevention.GriefPrevention;
 import org.bukkit.*;
 import org.bukkit.block.Block;
 import org.bukkit.command.*;
@@ -37,13 +35,7 @@ public class StandInServer {
     };
 
     public static void main(String[] args) throws Exception {
-        for (Handler handler : Logger.getLogger("").getHandlers()) {
-            handler.setFormatter(new SimpleFormatter() {
-                public String format(LogRecord r) {
-                    return "[" + r.getLoggerName() + "] " + r.getMessage() + System.lineSeparator();
-                }
-            });
-        }
+        System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %5$s%n");
         manager.addPlugin(griefPrevention);
         manager.addPlugin(worldGuard);
         File folder = new File("plugins");
@@ -51,8 +43,8 @@ public class StandInServer {
             URL[] urls = {jar.toURI().toURL()};
             loaded.add((JavaPlugin) manager.loadPlugin(new URLClassLoader(urls, StandInServer.class.getClassLoader()), folder));
         }
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
+        Scanner in = new Scanner(System.in);
+        for (String line; in.hasNextLine() && !(line = in.nextLine()).trim().equals("stop"); ) {
             if (line.isBlank()) continue;
             try {
                 run(line.trim().split("\\s+"));
@@ -70,11 +62,8 @@ public class StandInServer {
         }
         switch (w[0]) {
             case "op" -> player(w[1]).setOp(true);
-            case "claim" -> griefPrevention.dataStore.claims.add(new Claim(w[1], WORLD, i(w[2]), i(w[3]), i(w[4]), i(w[5])));
-            case "region" -> worldGuard.getRegionContainer().managers
-                    .computeIfAbsent(BukkitAdapter.adapt(WORLD), x -> new WorldGuardPlugin.RegionManager()).regions
-                    .put(w[1], new WorldGuardPlugin.ProtectedRegion(new WorldGuardPlugin.DefaultDomain(Set.of(w[2])),
-                            new int[] {i(w[3]), i(w[4]), i(w[5])}, new int[] {i(w[6]), i(w[7]), i(w[8])}));
+            case "claim" -> griefPrevention.dataStore.claims.add(new GriefPrevention.Claim(w[1], WORLD, i(w[2]), i(w[3]), i(w[4]), i(w[5])));
+            case "region" -> worldGuard.addRegion(WORLD, w[1], w[2], Arrays.stream(w, 3, 9).mapToInt(Integer::parseInt).toArray());
             default -> {
                 Player p = player(w[0]);
                 switch (w[1].startsWith("/") ? "/" : w[1]) {

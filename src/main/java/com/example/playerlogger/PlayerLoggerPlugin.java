@@ -27,10 +27,9 @@ public class PlayerLoggerPlugin extends JavaPlugin {
     // === Écriture d’une action dans le journal ===
     public void logAction(String message) {
         // Rien avant le message : /playerlog cherche les lignes qui commencent par le pseudo.
-        File logFile = new File(getDataFolder(), "player_actions.log");
         try {
-            Files.writeString(logFile.toPath(), message + System.lineSeparator(), StandardCharsets.UTF_8,
-                    StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            Files.writeString(new File(getDataFolder(), "player_actions.log").toPath(), message + System.lineSeparator(),
+                    StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         } catch (IOException e) {
             getLogger().warning("❌ Impossible d'écrire dans player_actions.log : " + e.getMessage());
         }

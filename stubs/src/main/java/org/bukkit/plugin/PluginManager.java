@@ -25,7 +25,6 @@ public class PluginManager {
         plugins.put(plugin.getName(), plugin);
     }
 
-    /** Reads plugin.yml (name, main, the commands) from the loader, creates the main class and enables it. */
     public Plugin loadPlugin(ClassLoader loader, File pluginsFolder) throws Exception {
         Map<String, String> keys = new HashMap<>();
         List<String> commands = new ArrayList<>();

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.sk89q.worldedit.bukkit.BukkitAdapter;
 import com.sk89q.worldedit.util.Location;
 import com.sk89q.worldedit.world.World;
 import org.bukkit.plugin.Plugin;
@@ -26,6 +27,11 @@ public class WorldGuardPlugin implements Plugin {
         return regionContainer;
     }
 
+    public void addRegion(org.bukkit.World world, String id, String owner, int... corners) {
+        regionContainer.managers.computeIfAbsent(BukkitAdapter.adapt(world), w -> new RegionManager()).regions
+                .put(id, new ProtectedRegion(new DefaultDomain(Set.of(owner)), corners));
+    }
+
     public String getName() {
         return "WorldGuard";
     }
@@ -35,7 +41,7 @@ public class WorldGuardPlugin implements Plugin {
     }
 
     public static class RegionContainer {
-        public final Map<World, RegionManager> managers = new HashMap<>();
+        private final Map<World, RegionManager> managers = new HashMap<>();
 
         public RegionManager get(World world) {
             return managers.get(world);
@@ -43,7 +49,7 @@ public class WorldGuardPlugin implements Plugin {
     }
 
     public static class RegionManager {
-        public final Map<String, ProtectedRegion> regions = new HashMap<>();
+        private final Map<String, ProtectedRegion> regions = new HashMap<>();
 
         public List<String> getApplicableRegionsIDs(Location l) {
             return regions.keySet().stream().filter(id -> regions.get(id).contains(l)).toList();
@@ -54,12 +60,11 @@ public class WorldGuardPlugin implements Plugin {
         }
     }
 
-    /** A box of blocks from one corner to the other, both included. */
-    public record ProtectedRegion(DefaultDomain getOwners, int[] from, int[] to) {
+    public record ProtectedRegion(DefaultDomain getOwners, int[] corners) {
         boolean contains(Location l) {
             double[] at = {l.x(), l.y(), l.z()};
             for (int i = 0; i < 3; i++) {
-                if (Math.floor(at[i]) < Math.min(from[i], to[i]) || Math.floor(at[i]) > Math.max(from[i], to[i])) return false;
+                if (Math.floor(at[i]) < Math.min(corners[i], corners[i + 3]) || Math.floor(at[i]) > Math.max(corners[i], corners[i + 3])) return false;
             }
             return true;
         }
