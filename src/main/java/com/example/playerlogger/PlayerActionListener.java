@@ -134,6 +134,7 @@ public class PlayerActionListener implements Listener {
         String key = player.getName() + "|" + action + "|" + cible + "|"
                 + loc.getBlockX() + "," + loc.getBlockY() + "," + loc.getBlockZ();
         long now = System.currentTimeMillis();
+        lastActionTimes.values().removeIf(t -> now - t >= 1000); // oublie les temps expirés
 
         // Anti-spam (1 seconde minimum entre deux mêmes logs)
         Long last = lastActionTimes.get(key);
