@@ -3,7 +3,6 @@ package com.example.playerlogger;
 import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.bukkit.Bukkit;
