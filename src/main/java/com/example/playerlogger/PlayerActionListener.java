@@ -1,6 +1,5 @@
 package com.example.playerlogger;
 
-import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -84,8 +83,7 @@ public class PlayerActionListener implements Listener {
         if (worldGuard == null || !worldGuard.isEnabled()) return false;
         try {
             Class<?> wgClass = Class.forName("com.sk89q.worldguard.bukkit.WorldGuardPlugin");
-            Method inst = wgClass.getMethod("inst");
-            Object wg = inst.invoke(null);
+            Object wg = wgClass.getMethod("inst").invoke(null);
 
             Class<?> bukkitAdapter = Class.forName("com.sk89q.worldedit.bukkit.BukkitAdapter");
             Object weWorld = bukkitAdapter.getMethod("adapt", World.class).invoke(null, loc.getWorld());
